@@ -1,0 +1,13 @@
+package com.cz.framework.redis.lock;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface Lock {
+    String key() default "";
+    String value() default "";
+}

@@ -1,0 +1,11 @@
+package com.cz.framework.redis.lock;
+
+public class RedisLockException extends RuntimeException {
+    public RedisLockException() {
+    }
+
+    public RedisLockException(String message) {
+        super(message);
+    }
+
+}
