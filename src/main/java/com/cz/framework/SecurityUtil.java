@@ -142,7 +142,7 @@ public class SecurityUtil {
 
 			byte[] digest = mac.doFinal(message.getBytes(DEFAULT_ENCODING));
 
-			return HexUtil.toHexString(digest);
+			return bytes2Hex(digest);
 		} catch (Exception ex) {
 			LogUtil.error("hmacMd5 error: " + message, ex);
 			return "error";
@@ -172,7 +172,7 @@ public class SecurityUtil {
 			md = MessageDigest.getInstance(encName);
 			md.update(bt);
 
-			strDes = HexUtil.toHexString(md.digest()); // to HexString
+			strDes = bytes2Hex(md.digest()); // to HexString
 
 		} catch (NoSuchAlgorithmException e) {
 			return null;

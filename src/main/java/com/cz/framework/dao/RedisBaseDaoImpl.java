@@ -277,7 +277,7 @@ public class RedisBaseDaoImpl<T, PK extends Serializable> {
     }
 
     public <A> void setValueExtend(String key, A value, int day) {
-        BoundValueOperations<String, A> ops = redisTemplate.boundValueOps(key);
+        BoundValueOperations<String, A> ops = (BoundValueOperations) redisTemplate.boundValueOps(key);
         if (day != -1) {
             ops.set(value, day, TimeUnit.DAYS);
         } else {
@@ -286,12 +286,12 @@ public class RedisBaseDaoImpl<T, PK extends Serializable> {
     }
 
     public <A> void setValueExtend(String key, A value, int timeout, TimeUnit unit) {
-        BoundValueOperations<String, A> ops = redisTemplate.boundValueOps(key);
+        BoundValueOperations<String, A> ops = (BoundValueOperations) redisTemplate.boundValueOps(key);
         ops.set(value, timeout, unit);
     }
 
     public <A> A getValueExtend(String key) {
-        BoundValueOperations<String, A> ops = redisTemplate.boundValueOps(key);
+        BoundValueOperations<String, A> ops = (BoundValueOperations) redisTemplate.boundValueOps(key);
         return ops.get();
     }
 
