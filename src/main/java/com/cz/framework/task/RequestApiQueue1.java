@@ -53,7 +53,7 @@ public class RequestApiQueue1 {
                 }
             });
         }
-
+        queue.requestThreadPool.shutdown();
 
     }
 }
