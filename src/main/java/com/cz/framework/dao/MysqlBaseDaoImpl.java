@@ -251,14 +251,15 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 		// and lower-casing the next one: getUserId gives userId.
 		String name = method.getName().substring(3, 4).toLowerCase()
 				+ method.getName().substring(4);
-		// getKey returns a Number, and the cast to PK is unchecked, so the runtime type is
-		// whatever the driver produced.
+		// getKey returns the driver's Number (BigInteger for MySQL); it is returned as the
+		// entity's Id value once BeanUtils has converted it into the Id property.
 		PK id = (PK) keyHolder.getKey(); //获取主键填充
 		try {
 			if (id != null){
 				// Writes the generated key back into the caller's entity. When no key came back,
 				// the entity is left as it was and null is returned.
 				BeanUtils.setProperty(t, name, id); //主键填充
+				id = (PK) method.invoke(t);
 			}
 		} catch (Exception e) {
 			throw new InvalidDataAccessApiUsageException("\u8bbe\u7f6e\u4e3b\u952e\u5f02\u5e38", e);

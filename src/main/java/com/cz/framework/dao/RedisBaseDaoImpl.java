@@ -359,8 +359,8 @@ public class RedisBaseDaoImpl<T, PK extends Serializable> {
 
     public List<T> lrange(String key, int limit) {
         BoundListOperations<String, T> ops = redisTemplate.boundListOps(key);
-        // The Redis range end is inclusive, so this returns up to limit+1 elements.
-        return ops.range(0, limit);
+        // The Redis range end is inclusive, so limit-1 gives up to limit elements; 0 gives all.
+        return ops.range(0, limit - 1);
     }
 
 }
