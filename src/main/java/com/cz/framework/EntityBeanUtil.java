@@ -16,13 +16,17 @@ public class EntityBeanUtil {
 	 */
 	public static <T, PK> Map<PK, T> listToMap(List<T> list, String idColumn, Class<PK> idClass) {
 		Map<PK, T> map = new LinkedHashMap<PK, T>();
+		Method getter = null;
 		for (T t : list) {
-			for (Method method : t.getClass().getMethods()) {
-				Column column = method.getAnnotation(Column.class);
-				if (column != null && column.name().equals(idColumn)) {
-					map.put(idClass.cast(ReflectionUtils.invokeMethod(method, t)), t);
+			if (getter == null) {
+				for (Method method : t.getClass().getMethods()) {
+					Column column = method.getAnnotation(Column.class);
+					if (column != null && column.name().equals(idColumn)) {
+						getter = method;
+					}
 				}
 			}
+			map.put(idClass.cast(ReflectionUtils.invokeMethod(getter, t)), t);
 		}
 		return map;
 	}
