@@ -24,10 +24,10 @@ public class DateConverter implements Converter<String, Date> {
 		Date date = null;
 
 		try {
-			date = df.parse(source);
+			date = ((SimpleDateFormat) df.clone()).parse(source);
 		} catch (ParseException e) {
 			try {
-				date = df1.parse(source);
+				date = ((SimpleDateFormat) df1.clone()).parse(source);
 			} catch (ParseException e1) {
 				LogUtil.error("时间转换异常", e1);
 			}

@@ -20,7 +20,7 @@ public class StringArrayUtils {
 		}
 		
 		// 去掉末尾的分隔符
-		if(StringUtil.isNotBlank(split)){
+		if(split!=null && split.length()>0){
 			buffer.setLength(buffer.length() - split.length());
 		}
 		

@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.springframework.beans.MutablePropertyValues;
@@ -63,6 +68,29 @@ public class ConverterTest {
 		assertNull(form.i);
 		assertNull(form.l);
 		assertNull(form.d);
+	}
+
+	@Test
+	public void datesParseRightInConcurrentRequests() throws Exception {
+		final DateConverter converter = new DateConverter();
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int t = 0; t < 4; t++) {
+			final String text = "2024-0" + (t + 1) + "-0" + (t + 1) + " 0" + t + ":00:00";
+			final Date expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text);
+			results.add(pool.submit(() -> {
+				for (int i = 0; i < 2000; i++) {
+					if (!expected.equals(converter.convert(text))) {
+						return false;
+					}
+				}
+				return true;
+			}));
+		}
+		for (Future<Boolean> result : results) {
+			assertTrue(result.get());
+		}
+		pool.shutdown();
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 	private static final String FROM = "FROM";
 	private static final String GROUP = "GROUP";
 	private static final String ORDER = "ORDER";
+	private static final Pattern GROUP_BY_PATTERN = Pattern.compile("\\b" + GROUP + "\\s+" + BY + "\\b");
 
 	private static final String DEFAULT_PKNAME = "id";  //默认的表或对象的主键
 
@@ -1027,12 +1028,12 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 				Assert.notNull(sql, "SqlUtil.queryTotal : sql[from] Not specified");
 			}
 			String tsql = null;
-			int i = s.indexOf(GROUP);
+			boolean hasGroupBy = GROUP_BY_PATTERN.matcher(s).find();
 			int u = s.indexOf("UNION");
 			// A grouped or union query cannot be counted by swapping its select list, so the whole
 			// query is wrapped as a derived table aliased a.
-			if(i != -1 && BY.equals(s.substring(i+GROUP.length()).trim().substring(0, 2))){
-				//有GROUP[-1:无/i:有]
+			if(hasGroupBy){
+				//有GROUP BY
 				tsql = "SELECT COUNT(1) FROM (" + sql + ") a";
 			}else if(u != -1){
 				//存在union联合查询
@@ -1046,7 +1047,7 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 					// An ORDER followed by ')' lies inside a parenthesised subquery and is kept;
 					// only a trailing top-level ORDER BY is cut off, since ordering does not
 					// change a count.
-					if(BY.equals(orderByClause.substring(ORDER.length()).trim().substring(0, 2)) && orderByClause.indexOf(")") == -1){
+					if(orderByClause.substring(ORDER.length()).trim().startsWith(BY) && orderByClause.indexOf(")") == -1){
 						//有order BY且不在()中
 						hasOrderBy = true;
 					}

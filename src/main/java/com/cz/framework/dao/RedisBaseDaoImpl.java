@@ -114,8 +114,8 @@ public class RedisBaseDaoImpl<T, PK extends Serializable> {
     }
 
     /**
-     * ids and vals pair by index; ids must be at least as long as vals for the lookup to work.
-     * Extra vals are dropped and a repeated id keeps its last value.
+     * ids and vals pair by index; the entries past the end of the shorter list are dropped and a
+     * repeated id keeps its last value.
      */
     public void saveBatch(List<PK> ids, List<T> vals) {
         if (vals == null || vals.size() == 0) {
@@ -123,7 +123,7 @@ public class RedisBaseDaoImpl<T, PK extends Serializable> {
         }
         BoundHashOperations<String, PK, T> ops = redisTemplate.boundHashOps(tableName);
         Map<PK, T> map = new HashMap<PK, T>();
-        int len = ids.size();
+        int len = Math.min(ids.size(), vals.size());
         for (int i = 0; i < len; i++) {
             map.put(ids.get(i), vals.get(i));
         }

@@ -39,7 +39,7 @@ public class HttpRespBean {
     }
 
     public Document getXml() {
-        if (this.status == 200) {
+        if (this.status != null && this.status == 200) {
             Document responseDocument = null;
             try {
                 responseDocument = DocumentHelper.parseText(respBody);

@@ -18,8 +18,8 @@ public class RequestApiQueue1 {
         synchronized (turnNumRunning) {
             if (!turnNumRunning.contains(turnNum)) {
                 LogUtil.debug("任务{" + turnNum + "}添加到队列");
-                turnNumRunning.add(turnNum);
                 requestThreadPool.execute(task);
+                turnNumRunning.add(turnNum);
             } else {
                 LogUtil.debug("任务{" + turnNum + "}已经存在");
             }

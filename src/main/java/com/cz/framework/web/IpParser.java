@@ -49,7 +49,7 @@ public class IpParser {
      */
     public static boolean isIP(String ipText) {
         if (StringUtil.isNotBlank(ipText)) {
-            String regex = "\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}";
+            String regex = "((25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|[01]?\\d?\\d)";
             if (ipText.matches(regex)) {
                 return true;
             } else {

@@ -16,7 +16,7 @@ import javax.validation.ConstraintViolationException;
 import org.springframework.stereotype.Component;
 import org.springframework.validation.BindException;
 import org.springframework.validation.BindingResult;
-import org.springframework.validation.FieldError;
+import org.springframework.validation.ObjectError;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 import org.springframework.web.servlet.HandlerExceptionResolver;
 import org.springframework.web.servlet.ModelAndView;
@@ -41,15 +41,15 @@ public class WebExceptionResolver implements HandlerExceptionResolver {
             errorState.setCode(((BaseException) e).getCode());
         } else if (e instanceof ConstraintViolationException) {
             //参数验证
-            status = 401;
-            errorState.setMsg("params_error");
-            errorState.setCode(((ConstraintViolationException) e).getConstraintViolations().iterator().next().getMessage());
+            status = HttpServletResponse.SC_BAD_REQUEST;
+            errorState.setMsg(((ConstraintViolationException) e).getConstraintViolations().iterator().next().getMessage());
+            errorState.setCode("params_error");
         } else if (e instanceof BindException) {
             //参数验证
             BindException be = (BindException) e;
             if (be.hasErrors()) {
                 BindingResult result = be.getBindingResult();
-                FieldError filed = result.getFieldError();
+                ObjectError filed = result.hasFieldErrors() ? result.getFieldError() : result.getGlobalError();
                 errorState.setMsg(ExceptionI18Message.getLocaleMessage(filed.getDefaultMessage()));
                 errorState.setCode(filed.getDefaultMessage());
             }
@@ -57,7 +57,7 @@ public class WebExceptionResolver implements HandlerExceptionResolver {
             MethodArgumentNotValidException be = (MethodArgumentNotValidException) e;
             BindingResult result = be.getBindingResult();
             if (result.hasErrors()) {
-                FieldError filed = result.getFieldError();
+                ObjectError filed = result.hasFieldErrors() ? result.getFieldError() : result.getGlobalError();
                 errorState.setMsg(ExceptionI18Message.getLocaleMessage(filed.getDefaultMessage()));
                 errorState.setCode(filed.getDefaultMessage());
             }

@@ -163,6 +163,8 @@ public class MysqlBaseDaoImplTest {
 
 		assertEquals(2, dao.buildSelect().addSqlAndArgs(" WHERE age > ?", 3).addOrderBy("id", null, null).queryCount());
 		assertEquals(3, dao.buildSQL("SELECT age FROM t_dao_user GROUP BY age").queryCount());
+		assertEquals(3, dao.buildSQL("SELECT age FROM t_dao_user user_group GROUP BY age").queryCount());
+		assertEquals(4, dao.buildSQL("SELECT id FROM t_dao_user user_order").queryCount());
 		assertEquals(8, dao.buildSQL("SELECT id FROM t_dao_user UNION ALL SELECT id FROM t_dao_user ORDER BY id").queryCount());
 		assertEquals(4, dao.buildSQL("SELECT id FROM t_dao_user WHERE id IN (SELECT id FROM t_dao_user ORDER BY id)").queryCount());
 		assertEquals(Integer.valueOf(5), dao.buildSQL("SELECT MAX(age) FROM t_dao_user").queryColVal(Integer.class));

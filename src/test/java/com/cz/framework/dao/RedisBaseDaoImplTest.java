@@ -77,6 +77,8 @@ public class RedisBaseDaoImplTest {
 		assertNull(dao.get(1L));
 		dao.clearAll();
 		assertFalse(dao.existsKey("t_redis_city"));
+		dao.saveBatch(Arrays.asList(5L, 6L), Arrays.asList(city("e")));
+		assertEquals(Arrays.asList(city("e"), null), dao.getByIds(Arrays.asList(5L, 6L)));
 	}
 
 	@Test

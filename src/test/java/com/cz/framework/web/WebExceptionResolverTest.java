@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.servlet.Filter;
+import javax.validation.ConstraintViolationException;
+import javax.validation.Validation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,13 @@ public class WebExceptionResolverTest {
 		@RequestMapping("/other")
 		public void other() {
 			throw new IllegalStateException("boom");
+		}
+
+		@RequestMapping("/violation")
+		public void violation() {
+			Form form = new Form();
+			form.setColor("B");
+			throw new ConstraintViolationException(Validation.buildDefaultValidatorFactory().getValidator().validate(form, Save.class));
 		}
 
 		@RequestMapping("/form")
@@ -140,6 +149,7 @@ public class WebExceptionResolverTest {
 		assertError("/permission", 403, "{\"msg\":\"No right\",\"code\":\"403\"}");
 		assertError("/para", 400, "{\"msg\":\"bad_para\",\"code\":\"400\"}");
 		assertError("/timeout", 500, "{\"msg\":\"登录超时异常!\",\"code\":null}");
+		assertError("/violation", 400, "{\"msg\":\"enum_error\",\"code\":\"params_error\"}");
 		assertError("/form?color=B", 500, "{\"msg\":\"Not a color\",\"code\":\"enum_error\"}");
 		assertEquals(200, call("/form?color=R").getStatus());
 	}

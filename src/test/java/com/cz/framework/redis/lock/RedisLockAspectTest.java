@@ -92,6 +92,13 @@ public class RedisLockAspectTest {
 		assertTrue(first.isDone());
 		assertTrue(first.get());
 		pool.shutdown();
+
+		RedisLock lock = new RedisLock(template);
+		lock.lock("lock_job_c", 0, 1);
+		template.opsForValue().set("lock_job_c", 42L); // timed out, and another caller took it
+		lock.unlock("lock_job_c");
+		assertEquals(Long.valueOf(42), template.opsForValue().get("lock_job_c"));
+		template.delete("lock_job_c");
 		context.close();
 	}
 }
