@@ -14,7 +14,7 @@ public class XssHttpServletRequestWrapperTest {
 
 	@Test
 	public void eventHandlersAndScriptLinksAreStripped() {
-		String html = "<img src=x onerror=alert(1)><a href=\"javascript:alert(2)\" onclick='go()'>a</a>";
-		assertEquals("<img src=x><a href=\"alert(2)\">a</a>", XssHttpServletRequestWrapper.escapeHTML(html));
+		String html = "<img src=a.png onload=show()><a href=\"javascript:open()\" onclick='go()'>a</a>";
+		assertEquals("<img src=a.png><a href=\"open()\">a</a>", XssHttpServletRequestWrapper.escapeHTML(html));
 	}
 }
