@@ -23,6 +23,7 @@ import java.lang.reflect.ParameterizedType;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -173,7 +174,7 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 		sBuffer.deleteCharAt(sBuffer.length() - 1).append(")");//去掉,
 		sqlInsert = sBuffer.toString();  //完整的sql语句
 		sqlSelectAll = "SELECT " + cols + " FROM " + tableName;
-		this.rowMapper = (RowMapper<T>) new BeanPropertyRowMapper<T>(this.clazz); //bean与数据库建立映射
+		this.rowMapper = new BeanPropertyRowMapper<T>(this.clazz); //bean与数据库建立映射
 		LogUtil.debug("Dao init--->tableName=" + this.tableName + ",cols=" + cols);
 	}
 
@@ -220,7 +221,7 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 				LogUtil.debug("SQL:" + sqlInsert);
 				// As the note says, this flag asks the driver to return the generated key, which
 				// update later places in keyHolder.
-				PreparedStatement ps = con.prepareStatement(sqlInsert, 1); //返回生成的主键
+				PreparedStatement ps = con.prepareStatement(sqlInsert, Statement.RETURN_GENERATED_KEYS); //返回生成的主键
 				if ((fieldMap != null) && (fieldMap.size() > 0)) { //给预执行语句赋值
 					int i = 1;
 					// Binds every column, the Id included, in fieldMap order, so parameter i
@@ -298,7 +299,7 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 			public PreparedStatement createPreparedStatement(Connection con) throws SQLException {
 				// Binds values exactly as save does, but nothing reads generated keys afterwards,
 				// so the entity's Id is not filled in.
-				PreparedStatement ps = con.prepareStatement(sqlInsert, 2);
+				PreparedStatement ps = con.prepareStatement(sqlInsert, Statement.NO_GENERATED_KEYS);
 				if ((fieldMap != null) && (fieldMap.size() > 0)) { //给预执行语句赋值
 					int i = 1;
 					for (Method method : fieldMap.values()) {
@@ -504,8 +505,8 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 		List<T> list = getByFieldIn(this.idName, ids);
 		// Reads the subclass's second type argument to get the key class for
 		// EntityBeanUtil.listToMap, which keys the rows by the Id column.
-		Class<PK> idCLazz =  (Class<PK>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
-		return EntityBeanUtil.listToMap(list, getIdName(), idCLazz);
+		Class<PK> idClazz =  (Class<PK>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
+		return EntityBeanUtil.listToMap(list, getIdName(), idClazz);
 	}
 
 	/**
@@ -708,19 +709,19 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 		
 		/**
 		 * 添加排序
-		 * @param defaultCloumn 默认字段(自定义字段空时使用)
-		 * @param cloumn 自定义字段
+		 * @param defaultColumn 默认字段(自定义字段空时使用)
+		 * @param column 自定义字段
 		 * @param sort 排序
 		 * @return
 		 */
-		public SQLUtil addOrderBy(String defaultCloumn, String cloumn, String sort){
+		public SQLUtil addOrderBy(String defaultColumn, String column, String sort){
 			// Uses the caller's column only if it passes isColumnName, and otherwise the default
 			// column, which is added as given. If neither applies, no ORDER BY is added and sort
 			// is ignored. Example: ("create_time","u.name","ASC") gives " ORDER BY  u.name  ASC ".
-			if(StringUtil.isNotBlank(cloumn) && isColumnName(cloumn)){
-				this.sqlBuffer.append(" ORDER BY ").append(" " + cloumn.trim() + " ");
-			}else if(StringUtil.isNotBlank(defaultCloumn)){
-				this.sqlBuffer.append(" ORDER BY ").append(" " + defaultCloumn + " ");
+			if(StringUtil.isNotBlank(column) && isColumnName(column)){
+				this.sqlBuffer.append(" ORDER BY ").append(" " + column.trim() + " ");
+			}else if(StringUtil.isNotBlank(defaultColumn)){
+				this.sqlBuffer.append(" ORDER BY ").append(" " + defaultColumn + " ");
 			}else{
 				return this;
 			}
@@ -1087,7 +1088,7 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 			try {
 				// queryForObject expects exactly one row; Spring raises
 				// IncorrectResultSizeDataAccessException for any other count.
-				return (E) this.jdbcTemplate.queryForObject(this.getSQL(), clazz, this.getArgs());
+				return this.jdbcTemplate.queryForObject(this.getSQL(), clazz, this.getArgs());
 			} catch (DataAccessException e) {
 				throw e;
 			} finally {
@@ -1118,7 +1119,7 @@ public abstract class MysqlBaseDaoImpl<T, PK extends Serializable> {
 		public <E> List<E> queryList(Class<E> clazz) throws DataAccessException {
 			try {
 				// Maps rows to any class by property name, independent of T.
-				return (List<E>) this.jdbcTemplate.query(this.getSQL(), new BeanPropertyRowMapper<E>(clazz), this.getArgs());
+				return this.jdbcTemplate.query(this.getSQL(), new BeanPropertyRowMapper<E>(clazz), this.getArgs());
 			} catch (DataAccessException e) {
 				throw e;
 			} finally {
