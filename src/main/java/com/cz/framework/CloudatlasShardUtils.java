@@ -36,8 +36,7 @@ public class CloudatlasShardUtils {
 			CRC32 checksum = new CRC32();
 			checksum.update(String.valueOf(userId).getBytes());
 			long crc = checksum.getValue();
-			int r = (int) (crc % tableSize);
-			return r;
+			return (int) (crc % tableSize);
 		} catch (Exception e) {
 			throw new RuntimeException("can not get route table index which userId:" + userId);
 		}
@@ -58,8 +57,7 @@ public class CloudatlasShardUtils {
 			CRC32 checksum = new CRC32();
 			checksum.update(agentName.getBytes());
 			long crc = checksum.getValue();
-			int r = (int) (crc % tableSize);
-			return r;
+			return (int) (crc % tableSize);
 		} catch (Exception e) {
 			throw new RuntimeException("can not get route table index which agentName:" + agentName);
 		}

@@ -36,8 +36,7 @@ public class NumUtil {
      */
     public static int getRanNum() {
         Random random = new Random();
-        int r = random.nextInt(MAX_NUM) + 1;
-        return r;
+        return random.nextInt(MAX_NUM) + 1;
     }
 
     /**
@@ -46,13 +45,11 @@ public class NumUtil {
      * @return
      */
     public static String getOrderNo() {
-        String strTime = DateUtil.dateToStr(new Date(), "yyyyMMddHHmmssSSS") + buildRandom(3);
-        return strTime;
+        return DateUtil.dateToStr(new Date(), "yyyyMMddHHmmssSSS") + buildRandom(3);
     }
 
-    public static String getOrderNo(int conut) {
-        String strTime = DateUtil.dateToStr(new Date(), "yyyyMMddHHmmssSSS") + buildRandom(conut);
-        return strTime;
+    public static String getOrderNo(int count) {
+        return DateUtil.dateToStr(new Date(), "yyyyMMddHHmmssSSS") + buildRandom(count);
     }
 
     /**

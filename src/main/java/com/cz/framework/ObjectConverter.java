@@ -9,7 +9,7 @@ public class ObjectConverter {
 
     public static double objToDouble(Object o) {
         if (o == null) {
-            return (double) 0;
+            return 0;
         } else {
             return ((BigDecimal) o).doubleValue();
         }

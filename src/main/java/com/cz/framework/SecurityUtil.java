@@ -97,9 +97,7 @@ public class SecurityUtil {
 			encoding = DEFAULT_ENCODING;
 		}
 
-		MessageDigest md5 = null;
-
-		md5 = MessageDigest.getInstance("md5");
+		MessageDigest md5 = MessageDigest.getInstance("md5");
 
 		md5.update(s.getBytes(encoding));
 

@@ -51,7 +51,7 @@ public class ValidatorUtil {
             // Only "" counts as empty; whitespace strings pass, and other types are checked only
             // for null.
             if(arg instanceof String){
-                if("".equals((String)arg)){
+                if("".equals(arg)){
                     return false;
                 }
             }else if(arg instanceof List){
@@ -85,7 +85,7 @@ public class ValidatorUtil {
                 return true;
             }
             if(arg instanceof String){
-                if("".equals((String)arg)){
+                if("".equals(arg)){
                     return true;
                 }
             }else if(arg instanceof List<?>){

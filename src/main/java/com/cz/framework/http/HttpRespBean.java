@@ -40,10 +40,8 @@ public class HttpRespBean {
 
     public Document getXml() {
         if (this.status != null && this.status == 200) {
-            Document responseDocument = null;
             try {
-                responseDocument = DocumentHelper.parseText(respBody);
-                return responseDocument;
+                return DocumentHelper.parseText(respBody);
             } catch (DocumentException e) {
                 LogUtil.error("xml解析异常", e);
                 return null;
