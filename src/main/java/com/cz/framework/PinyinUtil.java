@@ -21,7 +21,7 @@ public class PinyinUtil {
     public static String getPingYin(String str, int type) {
         StringBuffer sBuffer = new StringBuffer();
         char[] nameChar = str.toCharArray();
-        HanyuPinyinOutputFormat defaultFormat = getFormate();
+        HanyuPinyinOutputFormat defaultFormat = getFormat();
         // 循环遍历字符数组
         for (int i = 0; i < nameChar.length; i++) {
             // 判断是否为汉字字符
@@ -70,7 +70,7 @@ public class PinyinUtil {
         return getPingYin(chinese, ALL_SPELL);
     }
 
-    private static HanyuPinyinOutputFormat getFormate() {
+    private static HanyuPinyinOutputFormat getFormat() {
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
         defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);

@@ -8,7 +8,7 @@ import com.cz.framework.http.HttpRespBean;
 public class IpParser {
 
     public static String getAddressByIp(String IP){
-        String resout="内网地址或者无法解析";
+        String result="内网地址或者无法解析";
         if(StringUtil.isNotBlank(IP)){
             try{
                 HttpRespBean bean=HttpClient.build().get("http://ip.taobao.com/service/getIpInfo.php?ip="+IP).execute();
@@ -22,15 +22,15 @@ public class IpParser {
                     appendNotBlankStr(info,data.get("region"));
                     appendNotBlankStr(info,data.get("city"));
                     appendNotBlankStr(info,data.get("isp"));
-                    resout=info.toString();
+                    result=info.toString();
                 }else{
-                    resout= obj.getString("data");
+                    result= obj.getString("data");
                 }
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        return resout;
+        return result;
     }
 
     private static void appendNotBlankStr(StringBuilder sb,Object obj){

@@ -49,17 +49,17 @@ public class WebExceptionResolver implements HandlerExceptionResolver {
             BindException be = (BindException) e;
             if (be.hasErrors()) {
                 BindingResult result = be.getBindingResult();
-                ObjectError filed = result.hasFieldErrors() ? result.getFieldError() : result.getGlobalError();
-                errorState.setMsg(ExceptionI18Message.getLocaleMessage(filed.getDefaultMessage()));
-                errorState.setCode(filed.getDefaultMessage());
+                ObjectError error = result.hasFieldErrors() ? result.getFieldError() : result.getGlobalError();
+                errorState.setMsg(ExceptionI18Message.getLocaleMessage(error.getDefaultMessage()));
+                errorState.setCode(error.getDefaultMessage());
             }
         } else if (e instanceof MethodArgumentNotValidException) {
             MethodArgumentNotValidException be = (MethodArgumentNotValidException) e;
             BindingResult result = be.getBindingResult();
             if (result.hasErrors()) {
-                ObjectError filed = result.hasFieldErrors() ? result.getFieldError() : result.getGlobalError();
-                errorState.setMsg(ExceptionI18Message.getLocaleMessage(filed.getDefaultMessage()));
-                errorState.setCode(filed.getDefaultMessage());
+                ObjectError error = result.hasFieldErrors() ? result.getFieldError() : result.getGlobalError();
+                errorState.setMsg(ExceptionI18Message.getLocaleMessage(error.getDefaultMessage()));
+                errorState.setCode(error.getDefaultMessage());
             }
         }
         if (e instanceof BusinessException) {
